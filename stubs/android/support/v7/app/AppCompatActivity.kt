@@ -1,0 +1,9 @@
+// Stand-in for the support library's AppCompatActivity: only the member MainActivity calls.
+package android.support.v7.app
+
+import android.app.ActionBar
+import android.app.Activity
+
+open class AppCompatActivity : Activity() {
+    val supportActionBar: ActionBar? get() = actionBar
+}
