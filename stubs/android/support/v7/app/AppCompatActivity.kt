@@ -1,4 +1,4 @@
-// Stand-in for the support library's AppCompatActivity: only the member MainActivity calls.
+// Stand-in for the support library's AppCompatActivity.
 package android.support.v7.app
 
 import android.app.ActionBar

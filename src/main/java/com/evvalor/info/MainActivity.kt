@@ -22,7 +22,7 @@ class MainActivity : AppCompatActivity() {
                 "<a href=>Reload</a></h1></body>"
 
         // The error page is inline HTML, so it shows without any network access.
-        webview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
+        webview.loadDataWithBaseURL(getString(R.string.someuk), content, "text/html", "UTF-8", null)
         webview.invalidate()
     }
 
@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity() {
         webView.goBack()
         true
     } else {
-        finish()
+        if (keyCode == KeyEvent.KEYCODE_BACK) finish()
         super.onKeyDown(keyCode, event)
     }
 

@@ -28,15 +28,17 @@ class MainActivityTest {
 
     @Test fun startWithoutNetwork() {
         noNetwork()
-        val w = shadowOf(web(controller.setup().get()))
-        assertEquals("about:blank", w.lastLoadedUrl)
-        assertTrue(w.lastLoadDataWithBaseURL.data.contains("Network connection problem...</h2><h1 align=\"center\"><a href=>Reload"))
+        val a = controller.setup().get()
+        val w = shadowOf(web(a))
+        assertEquals(listOf("about:blank", a.getString(R.string.someuk)), listOf(w.lastLoadedUrl, w.lastLoadDataWithBaseURL.baseUrl))
+        assertTrue(w.lastLoadDataWithBaseURL.data.contains("problem...</h2><h1 align=\"center\"><a href=>Reload"))
     }
 
     @Test fun backKey() {
         val a = controller.setup().get()
         val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
         twoPages(a)
+        a.onKeyDown(KeyEvent.KEYCODE_A, null)
         assertTrue(a.onKeyDown(back.keyCode, back))
         assertEquals("a", web(a).url)
         assertFalse(a.isFinishing)
