@@ -14,8 +14,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 class MainActivity : AppCompatActivity() {
 
     fun showErrorPage(webview: WebView) {
-        val errString = "about:blank"
-        webview.loadUrl(errString)
+        webview.loadUrl("about:blank")
         val content = "<html><body>" +
                 "<h2 align=\"center\" >Network connection problem...</h2>" +
                 "<h1 align=\"center\">" +
