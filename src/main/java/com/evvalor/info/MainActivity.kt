@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity() {
 
     // Back first steps through the WebView's own history, so the activity handles the key only
     // when there is no earlier page.
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?) = if ((keyCode) == KeyEvent.KEYCODE_BACK
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?) = if (keyCode == KeyEvent.KEYCODE_BACK
             && webView.canGoBack()) {
         webView.goBack()
         true
